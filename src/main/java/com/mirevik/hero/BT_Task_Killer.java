@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
 import com.appsflyer.AppsFlyerLib;
+import com.mirevik.hero.Utilities.Utils;
 import com.mirevik.hero.data.ConstantData;
 import com.mirevik.hero.data.Installed_App_Data;
 import com.mirevik.hero.runningtask.AndroidAppProcess;
