@@ -15,17 +15,17 @@ import com.mirevik.hero.runningtask.AndroidAppProcess;
 public class Utils {
 	private final Activity activity;
 
+	/** Points Appodeal at the activity's appodealBannerView, for the banner and its hiding. */
 	public Utils(Activity activity) {
 		this.activity = activity;
+		Appodeal.setBannerViewId(R.id.appodealBannerView);
 	}
 
 	public static void Logutils(String tag, String msg) {
 		Log.d(tag, msg);
 	}
 
-	/** Shows the banner in the activity's appodealBannerView. */
 	public void onBanner() {
-		Appodeal.setBannerViewId(R.id.appodealBannerView);
 		Appodeal.show(activity, Appodeal.BANNER_VIEW);
 	}
 

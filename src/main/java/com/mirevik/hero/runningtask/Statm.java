@@ -1,7 +1,7 @@
 package com.mirevik.hero.runningtask;
 
 /**
- * The memory figures of /proc/PID/statm, counted in pages.
+ * The memory figures of /proc/PID/statm, counted in pages of 4 KiB.
  */
 public class Statm {
 	private static final long PAGE_SIZE = 4096;
