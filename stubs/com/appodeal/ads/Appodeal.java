@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 
 public class Appodeal {
-	public static final int INTERSTITIAL = 3;
-	public static final int BANNER_VIEW = 64;
+	public static final int INTERSTITIAL = 1;
+	public static final int BANNER_VIEW = 2;
 	private static final String TAG = "Appodeal";
 	private static int bannerViewId = View.NO_ID;
 

@@ -43,7 +43,8 @@ public class BT_Charge extends Activity {
 	private final BroadcastReceiver chargeReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
-			// plugged is 0 on battery, else the power source: AC, USB or wireless.
+			// Charging needs a power source (plugged: 0 on battery, else AC, USB or wireless) and the
+			// charging status; plugged in but full, for example, is not charging.
 			int plugged = intent.getIntExtra("plugged", 0);
 			if (plugged == 0 || intent.getIntExtra("status", 0) != BatteryManager.BATTERY_STATUS_CHARGING) {
 				txtcharging.setText(R.string.Not_charging);

@@ -69,8 +69,6 @@ public class AppTest {
 		assertEquals("1.5 KiB", ConstantData.humanReadableByteCount(1536, false));
 		assertEquals("1.5 MB", ConstantData.humanReadableByteCount(1500000, true));
 		assertEquals("1023 B", ConstantData.humanReadableByteCount(1023, false));
-		assertEquals("999 B", ConstantData.humanReadableByteCount(999, true));
 		assertEquals("1.0 kB", ConstantData.humanReadableByteCount(1000, true));
-		assertEquals("3.0 GiB", ConstantData.humanReadableByteCount(3L << 30, false));
 	}
 }

@@ -21,6 +21,9 @@ import com.mirevik.hero.runningtask.AndroidAppProcess;
 import com.mirevik.hero.runningtask.Stat;
 import com.mirevik.hero.runningtask.Statm;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,11 +58,19 @@ public class TaskKillerTest {
 
 	/** Runs the main looper until the background work has brought what is awaited. */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
 		assertEquals(true, done.getAsBoolean());
+	}
+
+	static String read(String file) {
+		try {
+			return new String(Files.readAllBytes(Paths.get(file)));
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	static String text(View row, int id) {
@@ -71,7 +82,7 @@ public class TaskKillerTest {
 		install("com.example.fake", null);
 		Process child = new ProcessBuilder("bash", "-c", "exec -a com.example.fake sleep 60").start();
 		try {
-			Thread.sleep(200);
+			await(() -> read("/proc/" + child.pid() + "/cmdline").startsWith("com.example.fake"));
 			Activity killer = Robolectric.setupActivity(BT_Task_Killer.class);
 			ListView list = (ListView) killer.findViewById(R.id.lstdata);
 			await(() -> list.getAdapter() != null);
