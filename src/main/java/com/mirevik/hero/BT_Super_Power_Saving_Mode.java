@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.appodeal.ads.Appodeal;
 import com.appsflyer.AppsFlyerLib;
-import com.mirevik.hero.Utilities.Utils;
 
 /**
  * Super power saving mode screen. Like BT_Sleep_Mode, both buttons return RESULT_OK with the
@@ -35,11 +33,7 @@ public class BT_Super_Power_Saving_Mode extends Activity {
 		AppsFlyerLib.getInstance().startTracking(activity.getApplication(), "YOUR_APPSFLYER_DEV_KEY");
 		AppsFlyerLib.getInstance().reportTrackSession(activity);
 		AppsFlyerLib.getInstance().sendDeepLinkData(activity);
-		if (activity.getSharedPreferences("Battery", 0).getInt("purchased", 0) == 1) {
-			Appodeal.hide(activity, R.id.appodealBannerView);
-		} else {
-			new Utils(activity).onBanner();
-		}
+		MainActivity.showBanner(activity);
 		((TextView) activity.findViewById(R.id.txtinfoname)).setText(name);
 		activity.findViewById(R.id.imgsettingicon).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

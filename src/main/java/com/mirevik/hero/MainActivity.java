@@ -18,6 +18,7 @@ import com.appodeal.ads.Appodeal;
 import com.appsflyer.AppsFlyerLib;
 import com.mirevik.hero.Utilities.Utils;
 import com.mirevik.hero.data.ConstantData;
+import com.mirevik.hero.viewpagerdemo.MyFragmentPagerAdapter;
 
 /**
  * Battery tab and launcher. It shows the battery level in percent and opens the settings.
@@ -66,7 +67,7 @@ public class MainActivity extends Activity {
 		public void onReceive(Context c, Intent intent) {
 			int level = intent.getIntExtra("level", 0);
 			int scale = intent.getIntExtra("scale", 100);
-			txtbatterylevel.setText((scale > 0 ? level * 100 / scale : level) + " %");
+			txtbatterylevel.setText(MyFragmentPagerAdapter.percent(level, scale));
 		}
 	};
 
@@ -75,17 +76,22 @@ public class MainActivity extends Activity {
 	 * and the interstitial on the visit that makes ad_count 2.
 	 */
 	static void showAds(Activity activity) {
-		Utils utils = new Utils(activity);
+		int purchased = showBanner(activity);
+		ad_count++;
+		if (ad_count == 2 && purchased != 1) {
+			new Utils(activity).onInterstitial();
+		}
+	}
+
+	/** Shows the banner unless purchased, and returns the purchase flag. */
+	static int showBanner(Activity activity) {
 		int purchased = activity.getSharedPreferences("Battery", 0).getInt("purchased", 0);
 		if (purchased == 1) {
 			Appodeal.hide(activity, R.id.appodealBannerView);
 		} else {
-			utils.onBanner();
+			new Utils(activity).onBanner();
 		}
-		ad_count++;
-		if (ad_count == 2 && purchased != 1) {
-			utils.onInterstitial();
-		}
+		return purchased;
 	}
 
 	/**

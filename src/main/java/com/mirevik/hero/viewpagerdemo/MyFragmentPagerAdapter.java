@@ -33,8 +33,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		BT_Info_Data data = ConstantData.btInfo_Data;
 		switch (position) {
 		case 0:
-			int scale = data.getScale();
-			return (scale > 0 ? data.getLevel() * 100 / scale : data.getLevel()) + " %";
+			return percent(data.getLevel(), data.getScale());
 		case 1:
 			return word(context, data.getStatus(), R.array.status_words, 1);
 		case 2:
@@ -48,6 +47,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		default:
 			return data.getTechnology() == null ? "" : data.getTechnology();
 		}
+	}
+
+	/** The level as a percent of the scale; with no scale yet, the level as it is. */
+	public static String percent(int level, int scale) {
+		return (scale > 0 ? level * 100 / scale : level) + " %";
 	}
 
 	/**
