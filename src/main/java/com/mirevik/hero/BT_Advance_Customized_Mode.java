@@ -11,8 +11,8 @@ import com.mirevik.hero.data.ConstantData;
 
 /**
  * Advanced customized mode screen. The "Stand by time" row picks an entry of ConstantData.values
- * through BT_Stand_By_Time; OK sets that screen timeout and returns flags 1, Cancel changes
- * nothing and returns flags 0.
+ * through BT_Stand_By_Time; OK sets that screen timeout and returns flags 1, Cancel (or OK when
+ * the app may not write system settings) changes nothing and returns flags 0.
  */
 public class BT_Advance_Customized_Mode extends Activity {
 	private int standby = 0;
@@ -32,8 +32,13 @@ public class BT_Advance_Customized_Mode extends Activity {
 		});
 		findViewById(R.id.btnok).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, ConstantData.values_millis[standby]);
-				BT_Super_Power_Saving_Mode.returnFlags(BT_Advance_Customized_Mode.this, 1);
+				try {
+					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, ConstantData.values_millis[standby]);
+					BT_Super_Power_Saving_Mode.returnFlags(BT_Advance_Customized_Mode.this, 1);
+				} catch (SecurityException e) {
+					// The user has not let the app write system settings: nothing changed, as on Cancel.
+					BT_Super_Power_Saving_Mode.returnFlags(BT_Advance_Customized_Mode.this, 0);
+				}
 			}
 		});
 	}

@@ -35,7 +35,7 @@ public class BT_Setting extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bt_setting);
 		AppsFlyerLib.getInstance().startTracking(this.getApplication(), "YOUR_APPSFLYER_DEV_KEY");
-		AppsFlyerLib.getInstance().reportTrackSession(context);
+		AppsFlyerLib.getInstance().reportTrackSession(this);
 		
 		AppsFlyerLib.getInstance().sendDeepLinkData(this);
 		

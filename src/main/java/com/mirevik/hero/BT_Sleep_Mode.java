@@ -130,7 +130,12 @@ public class BT_Sleep_Mode extends Activity {
 
 			public void onClick(View v) {
 				
-				mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				try {
+					// From Android 7 this needs Do Not Disturb access; without it the other steps still run.
+					mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				} catch (SecurityException e) {
+					Log.e("setRingerMode", e.toString());
+				}
 				
 				try
 				{
@@ -159,6 +164,10 @@ public class BT_Sleep_Mode extends Activity {
 					Log.e("SettingNotFoundException", e.toString());
 					curBrightnessValue = 0;
 					Toast.makeText(BT_Sleep_Mode.this, getResources().getString(R.string.Setting_Not_Found), Toast.LENGTH_SHORT).show();
+				}
+				catch (SecurityException e) {
+					// From Android 6 the user must let the app write system settings.
+					Log.e("SecurityException", e.toString());
 				}
 				
 				if (devicesize_flag < 3) {
@@ -301,7 +310,7 @@ public class BT_Sleep_Mode extends Activity {
 					 Log.e("screenTimeoutMillis", ""+screenTimeoutMillis);
 					 
 					}
-					catch(Settings.SettingNotFoundException e1)
+					catch(Settings.SettingNotFoundException | SecurityException e1)
 					{
 					    e1.printStackTrace();
 					Log.e("screenTimeoutMillis SettingNotFoundException ", e1.toString());

@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -239,7 +240,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 					if (flag_kill_data) {
 						if (!str_processName.equals("com.pocketmob.turbobattery")) {
 
-							String str_packageName=insatl_app_list.get(i).getProcessName();
+							String str_packageName=insatl_app_list.get(i).getPackageName();
 							try {
 								activityManager.killBackgroundProcesses(str_packageName);
 								activityManager.restartPackage(str_packageName);
@@ -278,12 +279,19 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 
 
 	/**
-	 * Called with the loader's result. A new adapter replaces any earlier one, and the list it
-	 * receives is trimmed in place as rows are bound.
+	 * Called with the loader's result. A new adapter replaces any earlier one; the processes that
+	 * its rows would drop (this app's and those that are not apps) are left out first, so the list
+	 * does not shrink while it is laid out.
 	 */
 	@Override
 	public void onComplete(List<AndroidAppProcess> processes) {
 		Log.i("calloncomplete","calloncompletecalloncomplete");
+		for (Iterator<AndroidAppProcess> it = processes.iterator(); it.hasNext();) {
+			String packageName = it.next().getPackageName();
+			if (packageName.contains("com.mirevik.boris") || packageName.startsWith("/")) {
+				it.remove();
+			}
+		}
 		app_adapter1=null;
 		app_adapter1=new App_List_Adapter1(BT_Task_Killer.this, processes);
 		lstdata.setAdapter(app_adapter1);
@@ -481,18 +489,21 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 								stat = pp.stat();
 							} catch (IOException e1) {
 								e1.printStackTrace();
+								holder.row_txtupdateTime.setText("");
 							}
 
-							// Boot wall-clock time is the current time minus the time elapsed
-							// since boot. starttime() is read as ticks of 10 ms, so a value of
-							// 1500 puts the process start 15,000 ms after boot.
-							long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-							long startTime = bootTime + (10L * stat.starttime());
-							// KK is the hour 0-11 and needs the "a" marker to be unambiguous. This
-							// differs from the 12-hour "hh:mm" pattern, which has no marker, used
-							// for the update time of the older list.
-							SimpleDateFormat sdf = new SimpleDateFormat ("dd/MM/yyyy KK:mm a", Locale.getDefault());
-							holder.row_txtupdateTime.setText (sdf.format(startTime));
+							if (stat != null) {
+								// Boot wall-clock time is the current time minus the time elapsed
+								// since boot. starttime() is read as ticks of 10 ms, so a value of
+								// 1500 puts the process start 15,000 ms after boot.
+								long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+								long startTime = bootTime + (10L * stat.starttime());
+								// KK is the hour 0-11 and needs the "a" marker to be unambiguous. This
+								// differs from the 12-hour "hh:mm" pattern, which has no marker, used
+								// for the update time of the older list.
+								SimpleDateFormat sdf = new SimpleDateFormat ("dd/MM/yyyy KK:mm a", Locale.getDefault());
+								holder.row_txtupdateTime.setText (sdf.format(startTime));
+							}
 
 							try {
 								Statm statm = pp.statm();
@@ -502,6 +513,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 								holder.row_txtCodeSize.setText(Formatter.formatFileSize(m_B_Task_Killer1,statm.getSize()));
 							} catch (IOException e1) {
 								e1.printStackTrace();
+								holder.row_txtCodeSize.setText("");
 							}
 							holder.llitem_task.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -705,7 +717,6 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 							// and onPostExecute shows the total in the toast.
 							cacheSize = cacheSize + pStats.cacheSize;
 							Log.e("cacheSize", cacheSize+"");
-							codeSizeSemaphore.release();
 							Log.e("codeSize", codeSize+"");
 							codeSize+= (pStats.dataSize);
 							Log.e("dataSize", pStats.dataSize+"");
@@ -722,7 +733,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 								Log.e("dataSize+codeSize", codeSize+" KB");
 								inst_app_data.setSize(codeSize+" KB");
 							}
-
+							codeSizeSemaphore.release();
 
 						}
 					});
@@ -773,6 +784,8 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 					insatl_app_list.add(inst_app_data);
 				}
 			}
+			// the last stats callback has answered once its permit is free again
+			codeSizeSemaphore.acquireUninterruptibly();
 			return insatl_app_list;
 		}
 
@@ -882,7 +895,6 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 						public void onGetStatsCompleted(PackageStats	 pStats, boolean succeedded) throws RemoteException {
 
 							codeSize = pStats.codeSize;
-							codeSizeSemaphore.release();
 							Log.e("codeSize", codeSize+"");
 							codeSize+= (pStats.dataSize);
 							Log.e("dataSize", pStats.dataSize+"");
@@ -897,7 +909,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 								Log.e("dataSize+codeSize", codeSize+" KB");
 								inst_app_data.setSize(codeSize+" KB");
 							}
-
+							codeSizeSemaphore.release();
 
 						}
 					});
@@ -942,6 +954,8 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 					insatl_app_list.add(inst_app_data);
 				}
 			}
+			// the last stats callback has answered once its permit is free again
+			codeSizeSemaphore.acquireUninterruptibly();
 			return insatl_app_list;
 		}
 

@@ -28,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 /** The Mode tab, the three mode screens and the stand-by time list, joined by their results. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,7 @@ public class ModeTest {
 	@Before
 	public void phone() {
 		ConstantData.infocounter = 0;
+		NoWriteSettings.denied = false;
 		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 200);
 		Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 	}
@@ -111,6 +117,49 @@ public class ModeTest {
 		assertEquals(15000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT));
 		assertEquals(Activity.RESULT_OK, shadowOf(sleep).getResultCode());
 		assertEquals(1, shadowOf(sleep).getResultIntent().getFlags());
+	}
+
+	/** The phone's answer to an app without Do Not Disturb access. */
+	@Implements(AudioManager.class)
+	public static class NoDoNotDisturbAccess extends ShadowAudioManager {
+		@Implementation
+		protected void setRingerMode(int ringerMode) {
+			throw new SecurityException("Not allowed to change Do Not Disturb state");
+		}
+	}
+
+	/** The phone's answer to an app that the user has not let write system settings. */
+	@Implements(Settings.System.class)
+	public static class NoWriteSettings extends ShadowSettings.ShadowSystem {
+		static boolean denied;
+
+		@Implementation
+		protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int user) {
+			if (denied) {
+				throw new SecurityException("not granted android.permission.WRITE_SETTINGS");
+			}
+			return ShadowSettings.ShadowSystem.putStringForUser(resolver, name, value, user);
+		}
+	}
+
+	@Test
+	@Config(shadows = {NoDoNotDisturbAccess.class, NoWriteSettings.class})
+	public void modeScreensWithoutDoNotDisturbAccessOrWriteSettings() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		NoWriteSettings.denied = true;
+		Activity sleep = Robolectric.setupActivity(BT_Sleep_Mode.class);
+		sleep.findViewById(R.id.btnsleepmodeok).performClick();
+		assertFalse(wifi.isWifiEnabled());
+		assertEquals(0.1f, sleep.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertEquals(1, shadowOf(sleep).getResultIntent().getFlags());
+
+		// Nothing could be set, so the customized mode answers as Cancel does.
+		Activity custom = Robolectric.setupActivity(BT_Advance_Customized_Mode.class);
+		custom.findViewById(R.id.btnok).performClick();
+		assertTrue(custom.isFinishing());
+		assertEquals(0, shadowOf(custom).getResultIntent().getFlags());
+		assertEquals(60000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 0));
 	}
 
 	@Test

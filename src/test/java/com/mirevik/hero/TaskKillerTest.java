@@ -104,6 +104,21 @@ public class TaskKillerTest {
 	}
 
 	@Test
+	public void scrollingThroughTheProcessesKeepsEveryRow() throws Exception {
+		// The test's own JVM, started by its path, is a process that is not an app.
+		Activity killer = Robolectric.setupActivity(BT_Task_Killer.class);
+		ListView list = (ListView) killer.findViewById(R.id.lstdata);
+		await(() -> list.getAdapter() != null);
+		int count = list.getAdapter().getCount();
+		for (int i = 0; i < count; i++) {
+			list.setSelection(i);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(count, list.getAdapter().getCount());
+		assertEquals("Running " + count, text(killer.getWindow().getDecorView(), R.id.txtrunning));
+	}
+
+	@Test
 	public void killsTheTickedRunningApps() throws Exception {
 		ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
