@@ -61,8 +61,8 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 	private App_List_Adapter app_adapter;
 	private App_List_Adapter1 app_adapter1;
 	private ProgressDialog pDialog_get_all_running;
-	private WebserviceCall_get_all_running_apps task_get_all_running_apps;
-	private WebserviceCall_get_all_running_apps_Main task_get_all_running_apps_main;
+	private Task_get_all_running_apps task_get_all_running_apps;
+	private Task_get_all_running_apps_Main task_get_all_running_apps_main;
 	private ProgressDialog pDialog_get_all_running_apps_main;
 	private Handler handler;
     public TimerTask timerTask;
@@ -83,7 +83,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 	private TextView txtSelect_All;
 	private boolean selectAll=true;
 	public String TAG="BatteryApp";
-	com.mirevik.hero.Utilities.Utils utils;
+	Utils utils;
 
 
 	String appKey="YOUR_APPODEAL_APP_KEY";
@@ -99,16 +99,15 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 		AppsFlyerLib.getInstance().sendDeepLinkData(this);
 
 
-		getApplicationContext();
 		SharedPreferences settings = getSharedPreferences("Battery", 0);
-		com.mirevik.hero.Utilities.Utils.Logutils(TAG,"coming");
+		Utils.Logutils(TAG,"coming");
 
 		// A stored value of 1 in the "Battery" preferences means purchased: the banner is hidden.
 		// Any other value shows the banner.
 		int purchased = settings.getInt("purchased",0);
 		Log.d("purchased : ",""+purchased);
 
-		utils=new com.mirevik.hero.Utilities.Utils(BT_Task_Killer.this);
+		utils=new Utils(BT_Task_Killer.this);
 
 		if (purchased == 1) {
 			Log.i("purchased", "true");
@@ -255,8 +254,8 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 				// toast reports only this pass.
 				pm = getPackageManager();
 				cacheSize=0;
-				task_get_all_running_apps=new WebserviceCall_get_all_running_apps();
-				task_get_all_running_apps.execute("WebserviceCall_get_all_running_apps");
+				task_get_all_running_apps=new Task_get_all_running_apps();
+				task_get_all_running_apps.execute("Task_get_all_running_apps");
 			}
 		});
 
@@ -271,8 +270,8 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 		}
 		else
 		{
-			task_get_all_running_apps_main =new WebserviceCall_get_all_running_apps_Main();
-			task_get_all_running_apps_main.execute("WebserviceCall_get_all_running_apps_Main");
+			task_get_all_running_apps_main =new Task_get_all_running_apps_Main();
+			task_get_all_running_apps_main.execute("Task_get_all_running_apps_Main");
 		}
 	}
 
@@ -355,7 +354,6 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 					holder.row_txtAppName.setText(insatl_app_list_adpt.get(position).getAppName());
 					holder.row_txtupdateTime.setText(insatl_app_list_adpt.get(position).getUpdateTime());
 					holder.row_txtCodeSize.setText(insatl_app_list_adpt.get(position).getSize());
-					boolean flagvalue_check=insatl_app_list_adpt.get(position).isFlag_kill();
 					// The checkbox image follows isFlag_kill on every bind, so recycled rows show
 					// the right state.
 					if (insatl_app_list_adpt.get(position).isFlag_kill()) {
@@ -433,7 +431,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			final AndroidAppProcess pp=getItem(position);
+			final AndroidAppProcess process=getItem(position);
 
 			Log.i("Adapter","Adapter"+insatl_app_list_adpt1.size());
 
@@ -458,16 +456,16 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 			txtrunning.setVisibility(View.VISIBLE);
 				txtrunning.setText(getString(R.string.Running)+" "+insatl_app_list_adpt1.size());
 
-			Log.i("packagename","packagename"+pp.getPackageName()+" ");
+			Log.i("packagename","packagename"+process.getPackageName()+" ");
 			try{
-				if (!pp.getPackageName().contains("com.mirevik.boris")) {
+				if (!process.getPackageName().contains("com.mirevik.boris")) {
 
 					//Check if the process is android app
-					if(pp.getPackageName().startsWith("/")==false){
+					if(process.getPackageName().startsWith("/")==false){
 
 						Drawable icon=null;
 						try {
-							icon=m_B_Task_Killer1.getPackageManager().getApplicationIcon(pp.getPackageName());
+							icon=m_B_Task_Killer1.getPackageManager().getApplicationIcon(process.getPackageName());
 						} catch (PackageManager.NameNotFoundException e1) {
 							e1.printStackTrace();
 						}
@@ -480,13 +478,13 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 							holder.row_imgIcon.setImageDrawable(icon);
 							holder.llitem_task.setVisibility(View.VISIBLE);
 
-							String aa=Utils.getName(m_B_Task_Killer1,pp);
-							Log.i("Adapter","Adapter name"+aa);
-							holder.row_txtAppName.setText(aa);
+							String appName=Utils.getName(m_B_Task_Killer1,process);
+							Log.i("Adapter","Adapter name"+appName);
+							holder.row_txtAppName.setText(appName);
 
 							Stat stat = null;
 							try {
-								stat = pp.stat();
+								stat = process.stat();
 							} catch (IOException e1) {
 								e1.printStackTrace();
 								holder.row_txtupdateTime.setText("");
@@ -506,7 +504,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 							}
 
 							try {
-								Statm statm = pp.statm();
+								Statm statm = process.statm();
 
 								// Shows statm.getSize() in a human-readable unit chosen by the
 								// platform formatter.
@@ -519,12 +517,12 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 								@Override
 								public void onClick(View v) {
 
-									Log.i("packagename1","packagenam1"+pp.getPackageName()+" ");
+									Log.i("packagename1","packagenam1"+process.getPackageName()+" ");
 
 									try {
 										Intent intent = new Intent();
 										intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-										Uri uri = Uri.fromParts("package", pp.getPackageName(), null);
+										Uri uri = Uri.fromParts("package", process.getPackageName(), null);
 										intent.setData(uri);
 										// NEW_TASK is required because the start comes from the
 										// application context, not from an Activity.
@@ -622,7 +620,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 		}
 	}
 
-	private class WebserviceCall_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>>{
+	private class Task_get_all_running_apps extends AsyncTask<String, Void, ArrayList<Installed_App_Data>>{
 		private int all_run_app_size;
 
 		@Override
@@ -635,7 +633,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 			// onBackPressed.
 			pDialog_get_all_running.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
-					// Pending-stat pass state: cancel(true) asks the task to stop. The loop itself
+					// cancel(true) asks the task to stop. The loop itself
 					// does not check isCancelled.
 					task_get_all_running_apps.cancel(true);
 					onBackPressed();
@@ -661,9 +659,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 				final Installed_App_Data inst_app_data=new Installed_App_Data();
 
 
-				android.app.ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
-				int importance = process.importance;
-				int pid = process.pid;
+				ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
 
 				final String name= process.processName;
 
@@ -725,11 +721,11 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 							// Exactly 1,048,576 is not greater than mbData, so it shows as "1024
 							// KB".
 							if (codeSize>mbData) {
-								codeSize= (long) (codeSize/(mbData));
+								codeSize= codeSize/mbData;
 								Log.e("dataSize+codeSize", codeSize+" MB");
 								inst_app_data.setSize(codeSize+" MB");
 							} else {
-								codeSize= (long) (codeSize/kbData);
+								codeSize= codeSize/kbData;
 								Log.e("dataSize+codeSize", codeSize+" KB");
 								inst_app_data.setSize(codeSize+" KB");
 							}
@@ -820,7 +816,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 		}
 	}
 
-	private class WebserviceCall_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>>{
+	private class Task_get_all_running_apps_Main extends AsyncTask<String, Void, ArrayList<Installed_App_Data>>{
 
 		private int all_run_app_size;
 
@@ -849,9 +845,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 				final Installed_App_Data inst_app_data=new Installed_App_Data();
 
 
-				android.app.ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
-				int importance = process.importance;
-				int pid = process.pid;
+				ActivityManager.RunningAppProcessInfo process = procInfo.get(i);
 
 				final String name= process.processName;
 
@@ -901,11 +895,11 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 							// Truncating conversion: 3,500,000 bytes gives "3 MB", and 2,047 bytes
 							// gives "1 KB".
 							if (codeSize>mbData) {
-								codeSize= (long) (codeSize/(mbData));
+								codeSize= codeSize/mbData;
 								Log.e("dataSize+codeSize", codeSize+" MB");
 								inst_app_data.setSize(codeSize+" MB");
 							} else {
-								codeSize= (long) (codeSize/kbData);
+								codeSize= codeSize/kbData;
 								Log.e("dataSize+codeSize", codeSize+" KB");
 								inst_app_data.setSize(codeSize+" KB");
 							}
