@@ -210,7 +210,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// With no saved value the mode defaults to 1. The values are 1 for super power saving, 2 for
 	// sleep and 3 for advanced customized. Any other value leaves the ticks as the layout sets
 	// them.
-	int modeprefdata = preferences.getInt("mode", Integer.valueOf(1));
+	int modeprefdata = preferences.getInt("mode", 1);
 	if(modeprefdata==1){
 		imgpowersave.setBackgroundResource(R.drawable.tick_on);
 		imgadvance.setBackgroundResource(R.drawable.tick_off);	

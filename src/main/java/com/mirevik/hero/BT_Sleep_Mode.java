@@ -111,14 +111,14 @@ public class BT_Sleep_Mode extends Activity {
 			llphone_on.setVisibility(View.GONE);
 			// On API 17+ AIRPLANE_MODE_ON lives in Settings.Global, so the airplane row is hidden
 			// in both branches and the OK handler skips that step there.
-			if(Build.VERSION.SDK_INT>=17)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
 		else
 		{
-			if(Build.VERSION.SDK_INT>=17)
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				llflight_mode.setVisibility(View.GONE);
 			}
@@ -185,7 +185,7 @@ public class BT_Sleep_Mode extends Activity {
 					{
 						Log.e("mobiledata", ex.toString());
 					}
-					if(Build.VERSION.SDK_INT>=17)
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 					{
 						
 					}
@@ -201,7 +201,7 @@ public class BT_Sleep_Mode extends Activity {
 			                        Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 							Log.e("flightmode_enable",""+flightmode_enable);
 							if (!flightmode_enable) {
-								if(Build.VERSION.SDK_INT < 17)
+								if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 								{				
 							// toggle airplane mode
 								Settings.System.putInt(
@@ -223,7 +223,7 @@ public class BT_Sleep_Mode extends Activity {
 				}
 				else
 				{
-					if(Build.VERSION.SDK_INT>=17)
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
 					{
 						
 					}
@@ -238,7 +238,7 @@ public class BT_Sleep_Mode extends Activity {
 							Log.e("flightmode_enable",""+flightmode_enable);
 							
 							if (!flightmode_enable) {
-								if(Build.VERSION.SDK_INT < 17)
+								if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 								{			
 							// toggle airplane mode
 								Settings.System.putInt(getContentResolver(), 

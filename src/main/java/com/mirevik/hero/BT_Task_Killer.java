@@ -263,7 +263,7 @@ public class BT_Task_Killer extends Activity implements AndroidAppProcessLoader.
 		// with App_List_Adapter1. Below 23 it comes from getRunningAppProcesses and is shown with
 		// App_List_Adapter. Only the older path sets task_get_all_running_apps_main and its
 		// dialog.
-		if(Build.VERSION.SDK_INT>=23)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 		{
 			AndroidAppProcessLoader task_get_all_running_apps_main=new AndroidAppProcessLoader(BT_Task_Killer.this, BT_Task_Killer.this);
 			task_get_all_running_apps_main.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

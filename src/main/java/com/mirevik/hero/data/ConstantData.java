@@ -31,7 +31,7 @@ public class ConstantData {
 	}
 
 	private static TelephonyManager telephony(Context context) {
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			throw new UnsupportedOperationException("mobile data switch needs API 26");
 		}
 		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
