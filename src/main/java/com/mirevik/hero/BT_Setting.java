@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.appodeal.ads.Appodeal;
 import com.appsflyer.AppsFlyerLib;
+import com.mirevik.hero.Utilities.Utils;
 
 /**
  * Settings screen with three on/off options. Each is a boolean in the default SharedPreferences
@@ -21,7 +22,7 @@ import com.appsflyer.AppsFlyerLib;
 public class BT_Setting extends Activity {
 	private ImageView imgsettingicon,imgBattery_Status_Notification,imgStart_App_on_Charging,imgCharging_sound;
 	private boolean battery_Status_Notificationflag,start_App_on_Chargingflag,sound;
-	com.mirevik.hero.Utilities.Utils utils;
+	Utils utils;
 	 Context context;
 	int purchased;
 
@@ -39,15 +40,14 @@ public class BT_Setting extends Activity {
 		
 		AppsFlyerLib.getInstance().sendDeepLinkData(this);
 		
-		getApplicationContext();
 		final SharedPreferences settings = getSharedPreferences("Battery",Context.MODE_PRIVATE);
-		com.mirevik.hero.Utilities.Utils.Logutils(TAG,"coming");
+		Utils.Logutils(TAG,"coming");
 		// "purchased" is read from the private "Battery" file, not from the default preferences.
 		// Only the value 1 hides the banner; a missing key reads as 0, so the banner is shown.
 		purchased = settings.getInt("purchased", 0);
 
 		Log.d("purchased : ", "" + purchased);
-		utils = new com.mirevik.hero.Utilities.Utils(this);
+		utils = new Utils(this);
 
 		if (purchased == 1) {
 			Log.i("purchased", "true");

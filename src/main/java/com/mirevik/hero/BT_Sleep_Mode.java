@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.appodeal.ads.Appodeal;
 import com.appsflyer.AppsFlyerLib;
+import com.mirevik.hero.Utilities.Utils;
 import com.mirevik.hero.data.ConstantData;
 
 /**
@@ -38,7 +39,7 @@ public class BT_Sleep_Mode extends Activity {
 	private WindowManager.LayoutParams lp ;
 	private Window window;
 	private ImageView imgsettingicon;
-	com.mirevik.hero.Utilities.Utils utils;
+	Utils utils;
 	Context context;
     private Button btnsleepmodeok,btnsleepmodecancel;
 	private SharedPreferences preferences;
@@ -59,14 +60,13 @@ public class BT_Sleep_Mode extends Activity {
 		AppsFlyerLib.getInstance().reportTrackSession(BT_Sleep_Mode.this);
 		
 		AppsFlyerLib.getInstance().sendDeepLinkData(this);
-		getApplicationContext();
 		final SharedPreferences settings = getSharedPreferences("Battery",Context.MODE_PRIVATE);
-		com.mirevik.hero.Utilities.Utils.Logutils(TAG,"coming");
+		Utils.Logutils(TAG,"coming");
 		int purchased;
 		purchased = settings.getInt("purchased", 0);
 
 		Log.d("purchased : ", "" + purchased);
-		utils = new com.mirevik.hero.Utilities.Utils(this);
+		utils = new Utils(this);
 
 		if (purchased == 1) {
 			Log.i("purchased", "true");
@@ -141,9 +141,9 @@ public class BT_Sleep_Mode extends Activity {
 				{
 					// If SCREEN_BRIGHTNESS is missing, the exception skips both the window and the
 					// system change, and the field is set to 0.
-					curBrightnessValue = android.provider.Settings.System.getInt(
+					curBrightnessValue = Settings.System.getInt(
 						getContentResolver(),
-						android.provider.Settings.System.SCREEN_BRIGHTNESS);
+						Settings.System.SCREEN_BRIGHTNESS);
 				// This affects only this window and applies at once. The system setting below uses
 				// a 0–255 scale.
 				lp.screenBrightness =  0.1f ;
